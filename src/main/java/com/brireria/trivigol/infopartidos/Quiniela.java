@@ -59,7 +59,7 @@ public class Quiniela extends Activity {
 	
     
     ListView list;
-	LazyAdapterQuiniela adapter;
+	QuinielasAdapter adapter;
 	private ProgressDialog pDialog;
 	
 	static UserFunctions userFunctions;
