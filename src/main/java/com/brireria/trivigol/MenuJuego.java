@@ -70,12 +70,17 @@ public class MenuJuego extends Activity {
 				elegir(partidas.get(position));
 			}
 		});
+		cargarPartidas();
 	}
 
 	// Las partidas se recargan cada vez que se vuelve al menu
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onRestart() {
+		super.onRestart();
+		cargarPartidas();
+	}
+
+	void cargarPartidas() {
 		new CargarPartidas().execute(URL + "?email2=" + textemail);
 	}
 

@@ -8,7 +8,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that builds one infoinicio for each item element (matched on localName, so the
+ * SAX handler that builds one infoinicio for each infoinicio element (matched on localName, so the
  * parser must be namespace-aware).
  */
 public class RssHandlerInfoInicio extends DefaultHandler {
@@ -37,7 +37,7 @@ public class RssHandlerInfoInicio extends DefaultHandler {
 				infoActual.setMensaje(sbTexto.toString());
 			} else if (localName.equals("urlactualizacion")) {
 				infoActual.setUrlActualizacion(sbTexto.toString());
-			} else if (localName.equals("item")) {
+			} else if (localName.equals("infoinicio")) {
 				informacion.add(infoActual);
 			}
 			sbTexto.setLength(0);
@@ -53,7 +53,7 @@ public class RssHandlerInfoInicio extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String name, Attributes attributes)
 			throws SAXException {
-		if (localName.equals("item")) {
+		if (localName.equals("infoinicio")) {
 			infoActual = new infoinicio();
 		}
 	}

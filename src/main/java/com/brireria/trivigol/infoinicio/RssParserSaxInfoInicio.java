@@ -5,7 +5,7 @@ import com.brireria.trivigol.library.XMLParser;
 import java.util.List;
 
 /**
- * Parser SAX de la informacion de inicio: un infoinicio por cada elemento item.
+ * Parser SAX de la informacion de inicio: un infoinicio por cada elemento infoinicio.
  */
 public class RssParserSaxInfoInicio {
 
