@@ -2,7 +2,7 @@ package com.brireria.trivigol;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -14,7 +14,7 @@ import java.util.function.BooleanSupplier;
 /** Test helpers: a signed-in user, and waiting for the app's AsyncTasks against the stand-in. */
 public class Prueba {
 
-	public static Context contexto() {
+	public static Application contexto() {
 		return RuntimeEnvironment.getApplication();
 	}
 
