@@ -540,7 +540,8 @@ public class Servidor {
     }
 
     static Respuesta recibirPregunta(Map<String, String> p) {
-        for (String k : List.of("email", "pregunta", "respuesta1", "respuesta2", "respuesta3", "respuesta4"))
+        for (String k : List.of("email", "pregunta", "respuesta1", "respuesta2", "respuesta3", "respuesta4",
+                "categoria"))
             if (valor(p, k).isEmpty())
                 return texto("Falta " + k);
         if (!List.of("1", "2", "3", "4").contains(valor(p, "respuestacorrecta")))
