@@ -9,9 +9,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.brireria.trivigol.library.DatabaseHandler;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: a signed-in user, and waiting for the app's AsyncTasks against the stand-in. */
+/** Test helpers: a signed-in user, waiting for the app's AsyncTasks against the stand-in, and a chat message sent from outside the app. */
 public class Prueba {
 
 	public static Context contexto() {
@@ -38,6 +42,19 @@ public class Prueba {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Un mensaje de chat que el otro jugador envia al servidor desde fuera de la app. */
+	public static void mensaje(String de, String para, String mensaje) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.quizgame.example/chat/recibir_mensaje.php").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("de=" + de + "&para=" + para + "&mensaje=" + URLEncoder.encode(mensaje, "UTF-8")).getBytes("UTF-8"));
+		}
+		String respuesta = new String(c.getInputStream().readAllBytes(), "UTF-8");
+		if (!respuesta.equals("ok")) {
+			throw new AssertionError(respuesta);
 		}
 	}
 }
