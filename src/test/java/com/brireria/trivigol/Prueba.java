@@ -13,9 +13,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: a signed-in user, waiting for the app's AsyncTasks against the stand-in, and a chat message sent from outside the app. */
+/** Test helpers: a signed-in user, waiting for the app's AsyncTasks against the stand-in, no network for a while, and a chat message sent from outside the app. */
 public class Prueba {
 
 	public static Application contexto() {
@@ -42,6 +44,18 @@ public class Prueba {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Sin red: mientras corre, los nombres del servidor apuntan a 127.0.0.2, donde nadie escucha. */
+	public static void sinRed(Runnable accion) throws Exception {
+		Path hosts = Path.of(System.getProperty("jdk.net.hosts.file"));
+		byte[] antes = Files.readAllBytes(hosts);
+		Files.writeString(hosts, new String(antes, "UTF-8").replace("127.0.0.1", "127.0.0.2"));
+		try {
+			accion.run();
+		} finally {
+			Files.write(hosts, antes);
 		}
 	}
 

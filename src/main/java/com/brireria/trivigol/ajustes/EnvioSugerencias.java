@@ -137,10 +137,14 @@ public class EnvioSugerencias extends Activity{
 		   while ((line = buf.readLine()) != null) {        
 		         sb1.append(line + "\r\n");          
 		     } 
+		   buf.close();
+		   mClient.getConnectionManager().shutdown();
 		  }
 		  catch(Exception e)
 		  {
 		   Log.w(" error ", e.toString());  
+		   Toast.makeText(EnvioSugerencias.this, "Error al enviar, prueba otra vez", Toast.LENGTH_LONG).show();
+		   return;
 		  }
 		        Toast toast2 = Toast.makeText(EnvioSugerencias.this,"Sugerencia Recivida", Toast.LENGTH_SHORT);
 				toast2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT, 0, 0);
@@ -248,10 +252,13 @@ public class EnvioSugerencias extends Activity{
 					   while ((line = buf.readLine()) != null) {        
 					         sb1.append(line + "\r\n");          
 					     } 
+					   buf.close();
+					   mClient.getConnectionManager().shutdown();
 					  }
 					  catch(Exception e)
 					  {
 					   Log.w(" error ", e.toString());  
+					   return e.toString();
 					  }
 				
 			   
@@ -260,6 +267,10 @@ public class EnvioSugerencias extends Activity{
 			   protected void onPostExecute(String file_url) {
 				// dismiss the dialog
 						pDialog.dismiss();
+						if (file_url != null) { // no enviada: el texto se queda para volver a enviarlo
+							Toast.makeText(EnvioSugerencias.this, "Error al enviar, prueba otra vez", Toast.LENGTH_LONG).show();
+							return;
+						}
 						// update UI from Background Thread
 						runOnUiThread(new Runnable() {
 							public void run() {

@@ -120,10 +120,14 @@ public class ReportarError extends Activity{
 	   while ((line = buf.readLine()) != null) {        
 	         sb1.append(line + "\r\n");          
 	     } 
+	   buf.close();
+	   mClient.getConnectionManager().shutdown();
 	  }
 	  catch(Exception e)
 	  {
 	   Log.w(" error ", e.toString());  
+	   Toast.makeText(ReportarError.this, "Error al enviar, prueba otra vez", Toast.LENGTH_LONG).show();
+	   return;
 	  }
 	        Toast toast2 = Toast.makeText(ReportarError.this,"Sugerencia Recivida", Toast.LENGTH_SHORT);
 			toast2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT, 0, 0);
@@ -212,10 +216,13 @@ public class ReportarError extends Activity{
 				   while ((line = buf.readLine()) != null) {        
 				         sb1.append(line + "\r\n");          
 				     } 
+				   buf.close();
+				   mClient.getConnectionManager().shutdown();
 				  }
 				  catch(Exception e)
 				  {
 				   Log.w(" error ", e.toString());  
+				   return e.toString();
 				  }
 			
 		   
@@ -224,6 +231,10 @@ public class ReportarError extends Activity{
 		   protected void onPostExecute(String file_url) {
 			// dismiss the dialog
 					pDialog.dismiss();
+					if (file_url != null) { // no enviada: el texto se queda para volver a enviarlo
+						Toast.makeText(ReportarError.this, "Error al enviar, prueba otra vez", Toast.LENGTH_LONG).show();
+						return;
+					}
 					// update UI from Background Thread
 					runOnUiThread(new Runnable() {
 						public void run() {

@@ -22,8 +22,8 @@ public class EnvioSugerenciasTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	// Desde Ajustes, como un usuario: datos rellenos, texto vacio avisa, texto enviado vacia el campo
-	static void enviar(int boton, Class<? extends Activity> pantalla, int campo) {
+	// Desde Ajustes, como un usuario: datos rellenos, texto vacio avisa, sin red avisa y guarda el texto, texto enviado vacia el campo
+	static void enviar(int boton, Class<? extends Activity> pantalla, int campo) throws Exception {
 		Prueba.entrar("Sara Campos", "sara@trivigol.example", "sara");
 		Ajustes ajustes = Robolectric.buildActivity(Ajustes.class).setup().get();
 		ajustes.findViewById(boton).performClick();
@@ -34,13 +34,18 @@ public class EnvioSugerenciasTest {
 		assertEquals("Inserta una sugerencia", ShadowToast.getTextOfLatestToast());
 
 		((TextView) a.findViewById(campo)).setText("Más preguntas de la liga");
+		Prueba.sinRed(() -> {
+			a.findViewById(R.id.enviartexto).performClick();
+			Prueba.hasta(() -> "Error al enviar, prueba otra vez".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertEquals("Más preguntas de la liga", texto(a, campo));
 		a.findViewById(R.id.enviartexto).performClick();
 		Prueba.hasta(() -> "Enviada".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", texto(a, campo));
 	}
 
 	@Test
-	public void sugerenciaEnviada() {
+	public void sugerenciaEnviada() throws Exception {
 		enviar(R.id.btnSugerencias, EnvioSugerencias.class, R.id.mTextoSugerencia);
 	}
 }

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ReportarErrorTest {
 
 	@Test
-	public void errorEnviado() {
+	public void errorEnviado() throws Exception {
 		EnvioSugerenciasTest.enviar(R.id.btnReportarError, ReportarError.class, R.id.mTextoError);
 	}
 }
