@@ -18,7 +18,7 @@ public class LazyAdapterRanking extends BaseAdapter {
     
     private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 	
 	UserFunctions userFunctions;
 	String UsuarioRegistrado;

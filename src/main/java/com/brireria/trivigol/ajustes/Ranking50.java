@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.ads.AdRequest;
@@ -259,6 +260,7 @@ public class Ranking50 extends Activity {
               }else{
                   
                   Log.e("LogDepuracion","Gestionando Error en onPostExecute");	  
+                  Toast.makeText(Ranking50.this, "Error al cargar el ranking", Toast.LENGTH_LONG).show();
             	  
                   	
               }//fin if error
@@ -307,6 +309,10 @@ public class Ranking50 extends Activity {
 		// Destroy the AdView.
 		if (mAdView != null) {
 			mAdView.destroy();
+		}
+		// El dialogo de carga no sobrevive a la pantalla (p. ej. al girar el movil)
+		if (pDialog != null) {
+			pDialog.dismiss();
 		}
 		super.onDestroy();
 	}

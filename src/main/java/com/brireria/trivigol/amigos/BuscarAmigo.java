@@ -297,10 +297,13 @@ public class BuscarAmigo extends Activity {
 		          while ((line = buf.readLine()) != null){ 
 		             contenido.append(line);
 		             }
+		          buf.close();
+		          mClient.getConnectionManager().shutdown();
 		          resultado1 = contenido.toString();
 		          Log.i("Response", resultado1);
 		      }catch(Exception e) {
 		          Log.w(" error ",e.toString());
+		          resultado1 = e.toString();
 		      }  
 		  return null;
 		  }

@@ -3,6 +3,7 @@ package com.brireria.trivigol.amigos;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -212,7 +213,7 @@ public class amigos extends Activity {
         	   	
          try {
         	//Creamos un Document
-        	String URL_XML =URL + "?usuario="  + textemail; 
+        	String URL_XML =URL + "?usuario="  + Uri.encode(textemail); 
         	XMLParser parser = new XMLParser(); //creamos OBJETO de parser
         	xml = parser.getXmlFromUrl(URL_XML); //octenemos el XMl
         	Document doc = parser.getDomElement(xml); //obtenemos el dom
@@ -277,8 +278,10 @@ public class amigos extends Activity {
 	            }
         	}
 
-        	else
+        	else {
         		Log.e("LogDepuracion","Gestionando Error en onPostExecute");  	       	
+        		Toast.makeText(amigos.this, "Error al cargar los amigos", Toast.LENGTH_LONG).show();
+        	}
 
         }
     
@@ -413,6 +416,8 @@ public class amigos extends Activity {
 	                while((line = buf.readLine()) != null)
 	                
                 sb1.append(line);
+                buf.close();
+                mClient.getConnectionManager().shutdown();
                 
                 resultado = sb1.toString() ;
                 Log.i("Response", resultado);
@@ -420,6 +425,7 @@ public class amigos extends Activity {
 	        } catch (Exception e)
 	        {
 	                Log.w(" error " , e.toString());
+	                resultado = e.toString();
 	        }
 	                
 
@@ -483,7 +489,7 @@ public class amigos extends Activity {
     
     @Override
     protected void onStop() {
-            super.onPause();
+            super.onStop();
             EasyTracker.getInstance(this).activityStop(this);
     }
     

@@ -80,8 +80,8 @@ public class RssHandlerInfoEstadisticasUsuario extends DefaultHandler {
 				// Fin del item, añadimos las estadisticas a la lista
 				partidas.add(partidaActual);
 			}
-			// Cleared after every end tag, including unknown ones, so whitespace between tags does
-			// not leak into the next field's value.
+			// Cleared after every end tag, including unknown ones, and at every start tag, so
+			// whitespace between tags does not leak into the next field's value.
 			sbTexto.setLength(0);
 		}
 	}
@@ -103,6 +103,7 @@ public class RssHandlerInfoEstadisticasUsuario extends DefaultHandler {
 		if (localName.equals("estadisticas")) {
 			partidaActual = new infoEstadisticasUsuario();
 		}
+		sbTexto.setLength(0);
 	}
 
 }

@@ -2,6 +2,7 @@ package com.brireria.trivigol.estadisticas;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -11,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.ads.AdRequest;
@@ -97,7 +99,7 @@ public class estadisticas extends Activity {
 		if (tipo.equals("solo")) {
 			// La url del RSS a parsear
 			String url = "http://playserver.example/playgame/info_estadisticas_usuario.php?usuario="
-					+ this.UsuarioLocalEmail;
+					+ Uri.encode(this.UsuarioLocalEmail);
 			// Iniciamos la descarga de datos mediante AsyncTask
 			CargarInfoEstadisticas infopartida = new CargarInfoEstadisticas();
 			// An AsyncTask instance can execute only once, so every load creates a new
@@ -108,7 +110,7 @@ public class estadisticas extends Activity {
 		} else {
 			LinearVs.setVisibility(View.VISIBLE);
 			String url = "http://playserver.example/playgame/info_estadisticas_usuario_vs.php?usuario="
-					+ this.UsuarioLocalEmail + "&oponente=" + oponente;
+					+ Uri.encode(this.UsuarioLocalEmail) + "&oponente=" + Uri.encode(oponente);
 			// Iniciamos la descarga de datos mediante AsyncTask
 			CargarInfoEstadisticas infopartida = new CargarInfoEstadisticas();
 			infopartida.execute(url);
@@ -124,7 +126,7 @@ public class estadisticas extends Activity {
 				public void onClick(View v) {
 					// La url del RSS a parsear
 					String url = "http://playserver.example/playgame/info_estadisticas_usuario_vs.php?usuario="
-							+ de + "&oponente=" + para;
+							+ Uri.encode(de) + "&oponente=" + Uri.encode(para);
 					// Iniciamos la descarga de datos mediante AsyncTask
 					CargarInfoEstadisticas infopartida = new CargarInfoEstadisticas();
 					infopartida.execute(url);
@@ -137,7 +139,7 @@ public class estadisticas extends Activity {
 				public void onClick(View v) {
 					// La url del RSS a parsear
 					String url = "http://playserver.example/playgame/info_estadisticas_usuario_vs.php?usuario="
-							+ para + "&oponente=" + de;
+							+ Uri.encode(para) + "&oponente=" + Uri.encode(de);
 					// Iniciamos la descarga de datos mediante AsyncTask
 					CargarInfoEstadisticas infopartida = new CargarInfoEstadisticas();
 					infopartida.execute(url);
@@ -384,8 +386,8 @@ public class estadisticas extends Activity {
 					resPuntosVs = estadisticas_2.get(i).getPuntosVs();
 					resPuntosTotal = estadisticas_2.get(i).getPuntosTotal();
 
-					// Trimmed because the buffered text includes the whitespace around each value,
-					// which Integer.parseInt in Sumar would reject. A tag missing from the XML
+					// Trimmed because a value may carry whitespace inside its tag, which
+					// Integer.parseInt in Sumar would reject. A tag missing from the XML
 					// leaves its getter's value, which may be null.
 					resLigaWin = resLigaWin.trim();
 					resLigaLose = resLigaLose.trim();
@@ -417,9 +419,10 @@ public class estadisticas extends Activity {
 					}
 				}
 			} else {
-				// On failure the screen keeps its previous values; nothing is shown to the user.
+				// On failure the screen keeps its previous values and the user is told.
 				Log.w(" Depuracion Trivigol ",
 						"Ningun resultado de la partida");
+				Toast.makeText(estadisticas.this, "Error al cargar las estadisticas", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

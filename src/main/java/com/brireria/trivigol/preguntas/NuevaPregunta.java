@@ -206,11 +206,14 @@ public class NuevaPregunta extends Activity{
 		    	while((line=buf.readLine())!=null) {
 		    		sb.append(line);
 		    	}	
+		    	buf.close();
+		    	mClient.getConnectionManager().shutdown();
 				resultado = sb.toString();
 			    Log.i("Response", resultado);
 
 			} catch (Exception e) {
 				Log.w(" error ", e.toString());
+				resultado = e.toString();
 			}
 			return null;
 		}
@@ -246,7 +249,7 @@ public class NuevaPregunta extends Activity{
 	}
     @Override
     protected void onStop() {
-        super.onPause();
+        super.onStop();
         EasyTracker.getInstance(this).activityStop(this); // Analytics
     }
     @Override

@@ -1,9 +1,11 @@
 package com.brireria.trivigol.ajustes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Ranking50Test {
@@ -47,5 +53,24 @@ public class Ranking50Test {
 		Ajustes ajustes = Robolectric.buildActivity(Ajustes.class).setup().get();
 		assertEquals("bruno ana carla | 4 dario 3 980", ranking(ajustes, R.id.btnRanking));
 		assertEquals("bruno ana dario | 3 dario 3 980", ranking(ajustes, R.id.btnRankingPuntos));
+	}
+
+	// Sin red avisa; si la pantalla se recrea (al girar) mientras carga, cierra su dialogo de carga
+	@Test
+	public void sinRedAvisaYAlRecrearseMientrasCargaCierraSuDialogo() throws Exception {
+		Prueba.entrar("Darío Gil", "dario@trivigol.example", "dario");
+		Intent intent = new Intent(Prueba.contexto(), Ranking50.class).putExtra("ORDEN", "puntos");
+		Prueba.sinRed(() -> {
+			Robolectric.buildActivity(Ranking50.class, intent).setup();
+			Prueba.hasta(() -> "Error al cargar el ranking".equals(ShadowToast.getTextOfLatestToast()));
+		});
+
+		ShadowPausedAsyncTask.overrideExecutor(tarea -> {
+		}); // la carga no termina
+		ActivityController<Ranking50> c = Robolectric.buildActivity(Ranking50.class, intent).setup();
+		Dialog cargando = ShadowDialog.getLatestDialog();
+		assertTrue(cargando.isShowing());
+		c.recreate();
+		assertFalse(cargando.isShowing());
 	}
 }

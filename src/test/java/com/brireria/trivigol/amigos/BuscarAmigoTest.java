@@ -38,7 +38,7 @@ public class BuscarAmigoTest {
 	}
 
 	@Test
-	public void buscarUnJugadorYCrearLaPartida() {
+	public void buscarUnJugadorYCrearLaPartida() throws Exception {
 		Prueba.entrar("Iván López", "ivan@trivigol.example", "ivan");
 		NuevaPartida nueva = Robolectric.buildActivity(NuevaPartida.class).setup().get();
 		nueva.findViewById(R.id.btnBuscarAmigo).performClick();
@@ -54,7 +54,14 @@ public class BuscarAmigoTest {
 		buscar(buscar, "");
 		assertEquals("Inserta Usuario o Email", ShadowToast.getTextOfLatestToast());
 
-		assertEquals("No encontrado", shadowOf(dialogoTras(buscar, "zzz")).getTitle());
+		AlertDialog noEncontrado = dialogoTras(buscar, "zzz");
+		assertEquals("No encontrado", shadowOf(noEncontrado).getTitle());
+		// Sin red, la busqueda siguiente muestra el fallo y no repite la respuesta anterior
+		Prueba.sinRed(() -> {
+			buscar(buscar, "kike");
+			Prueba.hasta(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error java.net."));
+		});
+		assertEquals(noEncontrado, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("Partida ya creada", shadowOf(dialogoTras(buscar, "kike")).getTitle());
 
 		AlertDialog nuevaPartida = dialogoTras(buscar, "julia@trivigol.example");

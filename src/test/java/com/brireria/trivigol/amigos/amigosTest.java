@@ -80,4 +80,18 @@ public class amigosTest {
 		}
 		assertTrue(conGema);
 	}
+
+	// Sin red: borrar un amigo muestra el fallo sin cerrar la app, y la lista avisa
+	@Test
+	public void sinRedElBorradoYLaListaAvisan() throws Exception {
+		Prueba.entrar("Elena Sanz", "elena@trivigol.example", "elena");
+		View[] filas = filas();
+		Prueba.sinRed(() -> {
+			filas[0].findViewById(R.id.button1).performClick();
+			si();
+			Prueba.hasta(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("java.net."));
+			Robolectric.buildActivity(amigos.class).setup();
+			Prueba.hasta(() -> "Error al cargar los amigos".equals(ShadowToast.getTextOfLatestToast()));
+		});
+	}
 }

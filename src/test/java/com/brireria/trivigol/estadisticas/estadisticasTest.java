@@ -10,10 +10,16 @@ import android.widget.TextView;
 import com.brireria.trivigol.Prueba;
 import com.brireria.trivigol.R;
 
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.xml.sax.InputSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class estadisticasTest {
@@ -69,5 +75,28 @@ public class estadisticasTest {
 		Prueba.hasta(() -> cifras(e).equals(carla));
 		j1.performClick();
 		Prueba.hasta(() -> cifras(e).equals(ana));
+	}
+
+	@Test
+	public void sinRedAvisa() throws Exception {
+		Prueba.entrar("Darío Gil", "dario@trivigol.example", "dario");
+		Intent intent = new Intent(Prueba.contexto(), estadisticas.class).putExtra("EXTRA_TIPO", "solo")
+				.putExtra("EXTRA_DE", "dario@trivigol.example");
+		Prueba.sinRed(() -> {
+			Robolectric.buildActivity(estadisticas.class, intent).setup();
+			Prueba.hasta(() -> "Error al cargar las estadisticas".equals(ShadowToast.getTextOfLatestToast()));
+		});
+	}
+
+	// XML con sangria: los blancos entre etiquetas no entran en los valores
+	@Test
+	public void elHandlerDaCadaValorSinLosBlancosDeEntreEtiquetas() throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		RssHandlerInfoEstadisticasUsuario handler = new RssHandlerInfoEstadisticasUsuario();
+		factory.newSAXParser().parse(new InputSource(new StringReader("<datos>\n  <estadisticas>\n"
+				+ "    <ligawin>3</ligawin>\n    <puntostotal>980</puntostotal>\n  </estadisticas>\n</datos>")), handler);
+		infoEstadisticasUsuario info = handler.getNoticias().get(0);
+		assertEquals("3 980", info.getLigaWin() + " " + info.getPuntosTotal());
 	}
 }

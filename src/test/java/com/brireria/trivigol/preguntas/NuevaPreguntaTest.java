@@ -48,7 +48,7 @@ public class NuevaPreguntaTest {
 	}
 
 	@Test
-	public void cadaCampoVacioAvisaYUnErrorDelServidorSeMuestra() {
+	public void cadaCampoVacioAvisaYUnErrorDelServidorOLaFaltaDeRedSeMuestra() throws Exception {
 		NuevaPregunta p = abrir();
 		p.findViewById(R.id.enviar).performClick();
 		assertEquals(5, ShadowToast.shownToastCount());
@@ -70,6 +70,13 @@ public class NuevaPreguntaTest {
 		p.findViewById(R.id.enviar).performClick();
 		Prueba.hasta(() -> ShadowToast.shownToastCount() == 7);
 		assertEquals("Falta pregunta", ShadowToast.getTextOfLatestToast());
+		assertFalse(p.isFinishing());
+
+		Prueba.sinRed(() -> {
+			p.findViewById(R.id.enviar).performClick();
+			Prueba.hasta(() -> ShadowToast.shownToastCount() == 8);
+		});
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("Exception"));
 		assertFalse(p.isFinishing());
 	}
 }
