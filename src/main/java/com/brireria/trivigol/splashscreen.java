@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brireria.trivigol.infoinicio.RssParserSaxInfoInicio;
 import com.brireria.trivigol.infoinicio.infoinicio;
@@ -130,7 +131,7 @@ public class splashscreen extends Activity implements Animation.AnimationListene
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			if (result) {
+			if (result && infoinicio.size() > 0) {
 				Log.w(" Depuracion Trivigol ", "Cargando Informacion de Inicio");
 				for (int i = 0; i < infoinicio.size(); i++) {
 					
@@ -154,9 +155,11 @@ public class splashscreen extends Activity implements Animation.AnimationListene
 					if (error != null) {
 						Log.w(" Depuracion Trivigol ","Error al cargar la info de la partida");
 					}
+					break; // solo cuenta la primera respuesta: una sola pantalla se abre
 				}
 			} else {
 				Log.w(" Depuracion Trivigol ", "Ningun resultado de la partida");
+				Toast.makeText(getApplicationContext(), "Error al contactar con el servidor", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

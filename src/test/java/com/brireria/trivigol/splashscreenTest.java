@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class splashscreenTest {
@@ -45,5 +46,13 @@ public class splashscreenTest {
 		Intent abierta = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, abierta.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=com.brireria.trivigol", abierta.getDataString());
+	}
+
+	@Test
+	public void sinRedAvisaDelError() throws Exception {
+		Prueba.sinRed(() -> {
+			Robolectric.buildActivity(splashscreen.class).setup();
+			Prueba.hasta(() -> "Error al contactar con el servidor".equals(ShadowToast.getTextOfLatestToast()));
+		});
 	}
 }
