@@ -168,6 +168,7 @@ public class LazyAdapterChat extends BaseAdapter {
 			}else{
 				Log.w(" Depuracion Trivigol ", "No Existe registro Chat id="+partyIdPartida);
 			}
+			c.close();
 
 			//Cerramos la base de datos antes de salir del método
 			db.close();

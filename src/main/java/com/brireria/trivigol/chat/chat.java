@@ -329,7 +329,7 @@ public class chat extends Activity {
         
     @Override
     protected void onStop() {
-            super.onPause();
+            super.onStop();
             //Paramos el temporizador
             reinicioauto(paraTiempo);
             EasyTracker.getInstance(this).activityStop(this);
@@ -391,7 +391,8 @@ public class chat extends Activity {
     protected void onResume() {
         super.onResume();
         mAdView.resume();
-        
+        //reanudamos el temporizador parado en onPause
+        reinicioauto(reanudarTiempo);
     }
     
     @Override
@@ -454,10 +455,11 @@ public class chat extends Activity {
         	
             // creando un nuevo listado
       		songsList = new ArrayList<HashMap<String, String>>();	
+      		error = "no"; //cada carga empieza sin error
         	   	
          try {
         	//Creamos un Document
-        	String URL_XML =URL + "?usuario=" + UsuarioLocalEmail + "&oponente=" + oponente; 
+        	String URL_XML =URL + "?usuario=" + android.net.Uri.encode(UsuarioLocalEmail) + "&oponente=" + android.net.Uri.encode(oponente); 
         	XMLParser parser = new XMLParser(); //creamos OBJETO de parser
         	xml = parser.getXmlFromUrl(URL_XML); //octenemos el XMl
         	Document doc = parser.getDomElement(xml); //obtenemos el dom
@@ -597,6 +599,8 @@ public class chat extends Activity {
 	                while((line = buf.readLine()) != null)
 	                
                 sb1.append(line);
+                buf.close();
+                mClient.getConnectionManager().shutdown();
                 
                 resultado = sb1.toString() ;
                 Log.i("Response", resultado);
@@ -604,6 +608,7 @@ public class chat extends Activity {
 	        } catch (Exception e)
 	        {
 	                Log.w(" error " , e.toString());
+	                resultado = e.toString();
 	        }
 	                
 

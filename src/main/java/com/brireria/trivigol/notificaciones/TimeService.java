@@ -281,9 +281,10 @@ public class TimeService extends Service {
 
 					Date d = new Date();
 
-					db.execSQL("INSERT INTO partidas (idpartida,movimiento,chatid,chatidvisto, created) VALUES (? , '0' , '0' , ? , ? )", new Object[] { IdPartidaServidor, MovimientoServidor, d.toString() });
+					db.execSQL("INSERT INTO partidas (idpartida,movimiento,chatid,chatidvisto, created) VALUES (? , ? , '0' , '0' , ? )", new Object[] { IdPartidaServidor, MovimientoServidor, d.toString() });
 					Notificacion();
 				}
+				c.close();
 
 				db.close();
 			}
@@ -325,6 +326,7 @@ public class TimeService extends Service {
 
 					} while(c.moveToNext());
 				}
+				c.close();
 			db.close();
 			}
 

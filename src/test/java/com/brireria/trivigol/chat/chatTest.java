@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +33,11 @@ public class chatTest {
 	@Test
 	public void muestraEnviaYRefrescaLosMensajesDeLaPartida() throws Exception {
 		Prueba.entrar("Olga Romero", "olga@trivigol.example", "olga");
-		// la fila que TimeService deja para la partida 9: su primer INSERT pone el movimiento (2) en chatidvisto
+		// la fila que TimeService deja para la partida 9: movimiento 2, ultimo mensaje 5, ninguno visto
 		SQLiteDatabase db = partidas();
-		db.execSQL("INSERT INTO partidas (idpartida,movimiento,chatid,chatidvisto,created) VALUES ('9','0','5','2','')");
+		db.execSQL("INSERT INTO partidas (idpartida,movimiento,chatid,chatidvisto,created) VALUES ('9','2','5','0','')");
 		db.close();
-		// como la abre MenuJuego desde la partida 9, pablo -> olga
-		Intent intent = new Intent(Prueba.contexto(), chat.class).putExtra("EXTRA_ID_PARTIDA", "9")
-				.putExtra("EXTRA_DE", "pablo@trivigol.example").putExtra("EXTRA_PARA", "olga@trivigol.example");
-		chat pantalla = Robolectric.buildActivity(chat.class, intent).setup().get();
+		chat pantalla = Robolectric.buildActivity(chat.class, partida9()).setup().get();
 		ListView lista = pantalla.findViewById(R.id.list);
 		Prueba.hasta(() -> lista.getChildCount() == 2);
 		fila(lista, 0, "Hola Olga, ¿jugamos otra?", Gravity.LEFT);
@@ -59,6 +57,35 @@ public class chatTest {
 		Prueba.hasta(() -> lista.getChildCount() == 4);
 		fila(lista, 3, "¡Voy!", Gravity.LEFT);
 		assertEquals(((TextView) lista.getChildAt(3).findViewById(R.id.id)).getText().toString(), visto());
+	}
+
+	@Test
+	public void sinRedAvisaDelEnvioYTrasSalirYVolverSigueRefrescando() throws Exception {
+		Prueba.entrar("Olga Romero", "olga@trivigol.example", "olga");
+		ActivityController<chat> c = Robolectric.buildActivity(chat.class, partida9()).setup();
+		chat pantalla = c.get();
+		ListView lista = pantalla.findViewById(R.id.list);
+		Prueba.hasta(() -> lista.getAdapter() != null);
+		int n = lista.getAdapter().getCount();
+		Prueba.sinRed(() -> {
+			((EditText) pantalla.findViewById(R.id.enviarmensaje)).setText("¿Sigues ahí?");
+			pantalla.findViewById(R.id.enviar).performClick();
+			Prueba.hasta(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+			// falla tambien el refresco de los 10 s
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			Prueba.hasta(() -> pantalla.error.equals("si"));
+		});
+		// sale de la pantalla y vuelve: el refresco sigue y muestra lo nuevo
+		c.pause().stop().restart().resume();
+		Prueba.mensaje("pablo@trivigol.example", "olga@trivigol.example", "Sí, aquí");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		Prueba.hasta(() -> lista.getAdapter().getCount() == n + 1);
+	}
+
+	// como la abre MenuJuego desde la partida 9, pablo -> olga
+	static Intent partida9() {
+		return new Intent(Prueba.contexto(), chat.class).putExtra("EXTRA_ID_PARTIDA", "9")
+				.putExtra("EXTRA_DE", "pablo@trivigol.example").putExtra("EXTRA_PARA", "olga@trivigol.example");
 	}
 
 	static void fila(ListView lista, int posicion, String mensaje, int lado) {
