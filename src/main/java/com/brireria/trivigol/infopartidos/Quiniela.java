@@ -158,6 +158,10 @@ public class Quiniela extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				String error="no";
+				if(items == null){ // la quiniela aun no se ha cargado
+					Toast.makeText(getApplicationContext(), "Faltan resultados", Toast.LENGTH_LONG).show();
+					return;
+				}
                 for(QuinielasBean items : items)
                 {
                     if(items.isSelectedCheck1() || items.isSelectedCheckX() || items.isSelectedCheck2())
@@ -357,11 +361,14 @@ public class Quiniela extends Activity {
   	          while ((line = buf.readLine()) != null) {
   	              responseText.append(line);
   	          }
+  	          buf.close();
+  	          mClient.getConnectionManager().shutdown();
   	          resultado = responseText.toString();
   	          Log.i("Response", resultado);	 
   	         
 	        } catch (Exception e) {
 	        	Log.w(" error ", e.toString() );
+	        	return e.toString();
 	        	}
           
           return null;
@@ -369,6 +376,10 @@ public class Quiniela extends Activity {
      }
 		
 		protected void onPostExecute(String file_url) {
+			if (file_url != null) { // no enviada: las apuestas marcadas se quedan para volver a enviarlas
+				Toast.makeText(getApplicationContext(), "Error al enviar, prueba otra vez", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Actualizar();
 			
 		}
@@ -385,7 +396,7 @@ public class Quiniela extends Activity {
 				protected Void doInBackground(Void... params) {
 					
 					QuinielasParser parser = new QuinielasParser();
-					items = parser.getData("http://quizapp.example/resultados_futbol/info_quiniela.php?email="+textemail);
+					items = parser.getData("http://quizapp.example/resultados_futbol/info_quiniela.php?email="+android.net.Uri.encode(textemail));
 					
 					return null;
 			}

@@ -181,10 +181,11 @@ public class QuinielasAdapter extends ArrayAdapter<QuinielasBean>
         holder.checkboxx.setChecked(list.get(position).isSelectedCheckX());
         holder.checkbox2.setChecked(list.get(position).isSelectedCheck2());
 
-        // A saved player result forces its box on and writes that back into the bean. It does not
-        // clear the other two flags, so an earlier pick can stay set alongside it. Values other
-        // than "1", lowercase "x" or "2" change nothing.
-        if (!list.get(position).getResultPlayer().equals(""))
+        // A saved player result turns its box on and writes that back into the bean, only while the
+        // bean holds no pick, so a pick made on the row is kept when the row is drawn again and
+        // only one of the three is set. Values other than "1", lowercase "x" or "2" change nothing.
+        if (!list.get(position).getResultPlayer().equals("") && !list.get(position).isSelectedCheck1()
+                && !list.get(position).isSelectedCheckX() && !list.get(position).isSelectedCheck2())
         {
             if( (list.get(position).getResultPlayer().equals("1")))
             {

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,7 @@ public class QuinielaTest {
 		// Una apuesta por linea: marcar X quita el 1
 		l101.findViewById(R.id.CheckBoxx).performClick();
 		assertEquals("010", marcas(l101));
+		assertEquals("010", marcas(fila(lista, 0))); // dibujada otra vez, la X sigue sola
 
 		// Con lineas sin marcar no se envia nada
 		ListAdapter cargada = lista.getAdapter();
@@ -97,5 +100,34 @@ public class QuinielaTest {
 		assertEquals("001", marcas(l115));
 		assertEquals("100%", texto(l115, R.id.textPorcentajeWin2));
 		assertEquals("010", marcas(fila(lista, 1)));
+	}
+
+	@Test
+	public void antesDeCargarOSinRedNoSeEnviaNadaYLasApuestasSeQuedan() throws Exception {
+		Prueba.entrar("Rosa Molina", "rosa@trivigol.example", "rosa");
+		PausedExecutorService cola = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(cola);
+		Quiniela quiniela = Robolectric.buildActivity(Quiniela.class).setup().get();
+		quiniela.findViewById(R.id.enviar).performClick();
+		assertEquals("Faltan resultados", ShadowToast.getTextOfLatestToast());
+
+		cola.runAll();
+		ListView lista = (ListView) quiniela.findViewById(R.id.list);
+		Prueba.hasta(() -> lista.getAdapter() != null);
+		for (int i = 0; i < 15; i++) {
+			View linea = fila(lista, i);
+			if (marcas(linea).equals("000")) {
+				linea.findViewById(R.id.CheckBox2).performClick();
+			}
+		}
+		ListAdapter cargada = lista.getAdapter();
+		Prueba.sinRed(() -> {
+			quiniela.findViewById(R.id.enviar).performClick();
+			cola.runAll();
+			Prueba.hasta(() -> "Error al enviar, prueba otra vez".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		cola.runAll(); // no se recarga: las apuestas marcadas siguen en la lista
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(cargada, lista.getAdapter());
 	}
 }
