@@ -288,9 +288,10 @@ public class Resultados extends Activity {
 
 
 			resultadosList = new ArrayList <HashMap<String, String>>();
+			error="no"; // cada carga empieza sin error
 
 			try {XMLParser parser = new XMLParser();
-			String String = parser.getXmlFromUrl(PARTI_URL+ "?email=" +textemail);
+			String String = parser.getXmlFromUrl(PARTI_URL+ "?email=" +android.net.Uri.encode(textemail));
 
 			Document doc = parser.getDomElement(String);
 
@@ -403,6 +404,7 @@ public class Resultados extends Activity {
 					}});
 			}else{		
 				Log.e("LogDepuracion", "Gestionando Error en onPostExecute"); 
+				Toast.makeText(getApplicationContext(), "Error al cargar los partidos", Toast.LENGTH_LONG).show();
 			}
 
 		}}
@@ -463,6 +465,8 @@ public class Resultados extends Activity {
 					sb1.append(line);
 
 				}
+				buf.close();
+				mClient.getConnectionManager().shutdown();
 				resultado = sb1.toString();
 
 				Log.i("Response", resultado);
