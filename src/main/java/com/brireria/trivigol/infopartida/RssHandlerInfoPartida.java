@@ -24,8 +24,8 @@ public class RssHandlerInfoPartida extends DefaultHandler {
      */
     private infoEstadoPartida partidaActual;
     /**
-     * Collects the text seen since the last closing tag. Its content becomes the value of
-     * whichever field tag closes next.
+     * Collects the text seen since the last opening or closing tag. Its content becomes the value
+     * of whichever field tag closes next.
      */
     private StringBuilder sbTexto;
 
@@ -59,6 +59,8 @@ public class RssHandlerInfoPartida extends DefaultHandler {
     public void startElement(String namespaceURI, String localName,
                              String qName, Attributes atts) throws SAXException {
         super.startElement(namespaceURI, localName, qName, atts);
+        // The whitespace between the previous tag and this one is not part of this element's text.
+        sbTexto.setLength(0);
         // Matching is on localName, which SAX fills only when the parser is namespace-aware. With
         // a parser that is not namespace-aware, localName can be empty and no game is ever
         // created.
@@ -79,9 +81,8 @@ public class RssHandlerInfoPartida extends DefaultHandler {
         // Closing tags before the first <juego> are skipped entirely, so header text never reaches
         // the buffer or any field.
         if (this.partidaActual != null){
-            // Each value is the buffer at close time. This includes any whitespace or text that
-            // came after the previous closing tag, and values are not trimmed. If a tag appears
-            // twice in one game, the later value wins.
+            // Each value is the buffer at close time: the text since the element's own opening
+            // tag, not trimmed. If a tag appears twice in one game, the later value wins.
             if (localName.equals("id")){
                 this.partidaActual.setId(sbTexto.toString());
             } else if (localName.equals("de")){

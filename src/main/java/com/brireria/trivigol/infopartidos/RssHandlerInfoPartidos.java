@@ -102,6 +102,7 @@ public class RssHandlerInfoPartidos extends DefaultHandler{
     public void startElement(String uri, String localName, String name, Attributes attributes)
     		throws SAXException {
     	super.startElement(uri, localName, name, attributes);
+    	sbTexto.setLength(0);
     	if (localName.equals("partido")){
     		partidosActuales = new infoEstadoPartidos();
     	}

@@ -90,6 +90,7 @@ public class RssHandlerQuiniela extends DefaultHandler{
     public void startElement(String uri, String localName, String name, Attributes attributes)
     		throws SAXException {
     	super.startElement(uri, localName, name, attributes);
+    	sbTexto.setLength(0);
     	if (localName.equals("lines")){
     		partidaActual = new infoQuinielas();
     	}

@@ -40,4 +40,17 @@ public class RssHandlersTest {
 		assertEquals(2, quiniela.getNoticias().size());
 		assertEquals("Deportivo Sur", quiniela.getNoticias().get(1).getTeam1Name());
 	}
+
+	@Test
+	public void enUnDocumentoSangradoLosValoresNoLlevanElEspacioEntreEtiquetas() throws Exception {
+		RssHandlerInfoPartida partida = new RssHandlerInfoPartida();
+		parsear("<partidas>\n  <juego>\n    <id>2</id>\n    <de>ana@trivigol.example</de>\n  </juego>\n</partidas>\n", partida);
+		assertEquals("2", partida.getNoticias().get(0).getId());
+		assertEquals("ana@trivigol.example", partida.getNoticias().get(0).getDe());
+
+		RssHandlerQuiniela quiniela = new RssHandlerQuiniela();
+		parsear("<quinielas>\n  <lines>\n    <id>101</id>\n    <r1>2</r1>\n  </lines>\n</quinielas>\n", quiniela);
+		assertEquals("101", quiniela.getNoticias().get(0).getId());
+		assertEquals("2", quiniela.getNoticias().get(0).getR1());
+	}
 }
