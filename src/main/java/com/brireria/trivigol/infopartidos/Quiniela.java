@@ -420,6 +420,11 @@ public class Quiniela extends Activity {
 						}else{
 							objBean.setSelectedCheck1(true);
 							chk.setChecked(true);
+							// una sola apuesta por linea, como al marcar la casilla 1
+							objBean.setSelectedCheckX(false);
+							objBean.setSelectedCheck2(false);
+							((CheckBox)view.findViewById(R.id.CheckBoxx)).setChecked(false);
+							((CheckBox)view.findViewById(R.id.CheckBox2)).setChecked(false);
 						}
 						
 					}

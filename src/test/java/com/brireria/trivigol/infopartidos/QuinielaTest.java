@@ -65,6 +65,8 @@ public class QuinielaTest {
 		assertEquals("001", marcas(l103));
 		assertEquals("50%", texto(l103, R.id.textPorcentajeWinX));
 		assertEquals(R.drawable.checkx2, icono(l103));
+		lista.performItemClick(l103, 2, 2); // tocar la fila marca el 1 y quita el 2
+		assertEquals("100", marcas(l103));
 		View l106 = fila(lista, 5);
 		assertEquals("000", marcas(l106));
 		assertEquals("0%", texto(l106, R.id.textPorcentajeWin1));
