@@ -618,7 +618,7 @@ public class chat extends Activity {
 
        /**
         * Si se ha enviado correctamente se actualiza el chat
-        * Si no, se muestra la respuesta del servidor
+        * Si no, se muestra la respuesta del servidor o el error del envio
        **/
 	
 	           

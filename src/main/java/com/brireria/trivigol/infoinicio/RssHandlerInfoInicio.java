@@ -53,6 +53,7 @@ public class RssHandlerInfoInicio extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String name, Attributes attributes)
 			throws SAXException {
+		sbTexto.setLength(0);
 		if (localName.equals("infoinicio")) {
 			infoActual = new infoinicio();
 		}

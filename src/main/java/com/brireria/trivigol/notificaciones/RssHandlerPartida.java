@@ -75,8 +75,8 @@ public class RssHandlerPartida   extends DefaultHandler {
                 partidas.add(partidaActual);
             }
 
-            // The buffer is cleared after every closing tag so text from one field never runs into
-            // the next; unknown tags just throw their text away.
+            // The buffer is cleared after every closing tag (and at every opening tag) so text from
+            // one field never runs into the next; unknown tags just throw their text away.
             sbTexto.setLength(0);
         }
     }
@@ -93,6 +93,7 @@ public class RssHandlerPartida   extends DefaultHandler {
     public void startElement(String uri, String localName, String name,
                              Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        sbTexto.setLength(0);
 
         // Elements are matched on localName, so the parser must be namespace-aware or every name
         // would arrive empty and nothing would match.

@@ -162,7 +162,7 @@ public class TimeService extends Service {
 		//Cargamos una a una todas las partidas del servidor, utilizando parser sax y una array
 		private void getDatosPartidas(){
 			CargarInfoPartida infopartida = new CargarInfoPartida();
-			infopartida.execute(URL+"?email2="+EmailGuardado());
+			infopartida.execute(URL+"?email2="+Uri.encode(EmailGuardado()));
 		}
 
 		//cargamos el email que tenemos guardado localmente en la base de datos local
@@ -403,7 +403,7 @@ public class TimeService extends Service {
 			protected String doInBackground(String... args) {
 				System.out.println("Cargando partidas,  Listado");
 
-				String email2 = URL+"?email2="+EmailGuardado();
+				String email2 = URL+"?email2="+Uri.encode(EmailGuardado());
 				try {
 
 					XMLParser parser = new XMLParser();
