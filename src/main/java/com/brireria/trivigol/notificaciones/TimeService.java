@@ -162,7 +162,7 @@ public class TimeService extends Service {
 		//Cargamos una a una todas las partidas del servidor, utilizando parser sax y una array
 		private void getDatosPartidas(){
 			CargarInfoPartida infopartida = new CargarInfoPartida();
-			infopartida.execute(URL+"?email2="+EmailGuardado());
+			infopartida.execute(URL+"?email2="+Uri.encode(EmailGuardado()));
 		}
 
 		//cargamos el email que tenemos guardado localmente en la base de datos local
@@ -281,9 +281,10 @@ public class TimeService extends Service {
 
 					Date d = new Date();
 
-					db.execSQL("INSERT INTO partidas (idpartida,movimiento,chatid,chatidvisto, created) VALUES (? , '0' , '0' , ? , ? )", new Object[] { IdPartidaServidor, MovimientoServidor, d.toString() });
+					db.execSQL("INSERT INTO partidas (idpartida,movimiento,chatid,chatidvisto, created) VALUES (? , ? , '0' , '0' , ? )", new Object[] { IdPartidaServidor, MovimientoServidor, d.toString() });
 					Notificacion();
 				}
+				c.close();
 
 				db.close();
 			}
@@ -325,6 +326,7 @@ public class TimeService extends Service {
 
 					} while(c.moveToNext());
 				}
+				c.close();
 			db.close();
 			}
 
@@ -401,7 +403,7 @@ public class TimeService extends Service {
 			protected String doInBackground(String... args) {
 				System.out.println("Cargando partidas,  Listado");
 
-				String email2 = URL+"?email2="+EmailGuardado();
+				String email2 = URL+"?email2="+Uri.encode(EmailGuardado());
 				try {
 
 					XMLParser parser = new XMLParser();
