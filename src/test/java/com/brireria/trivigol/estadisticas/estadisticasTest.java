@@ -9,17 +9,13 @@ import android.widget.TextView;
 
 import com.brireria.trivigol.Prueba;
 import com.brireria.trivigol.R;
-
-import java.io.StringReader;
-
-import javax.xml.parsers.SAXParserFactory;
+import com.brireria.trivigol.infopartidos.RssHandlersTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.xml.sax.InputSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class estadisticasTest {
@@ -91,11 +87,9 @@ public class estadisticasTest {
 	// XML con sangria: los blancos entre etiquetas no entran en los valores
 	@Test
 	public void elHandlerDaCadaValorSinLosBlancosDeEntreEtiquetas() throws Exception {
-		SAXParserFactory factory = SAXParserFactory.newInstance();
-		factory.setNamespaceAware(true);
 		RssHandlerInfoEstadisticasUsuario handler = new RssHandlerInfoEstadisticasUsuario();
-		factory.newSAXParser().parse(new InputSource(new StringReader("<datos>\n  <estadisticas>\n"
-				+ "    <ligawin>3</ligawin>\n    <puntostotal>980</puntostotal>\n  </estadisticas>\n</datos>")), handler);
+		RssHandlersTest.parsear("<datos>\n  <estadisticas>\n    <ligawin>3</ligawin>\n"
+				+ "    <puntostotal>980</puntostotal>\n  </estadisticas>\n</datos>", handler);
 		infoEstadisticasUsuario info = handler.getNoticias().get(0);
 		assertEquals("3 980", info.getLigaWin() + " " + info.getPuntosTotal());
 	}

@@ -15,7 +15,7 @@ import org.xml.sax.helpers.DefaultHandler;
 /** The three handlers that no screen uses yet: one object per item of a small document. */
 public class RssHandlersTest {
 
-	static void parsear(String xml, DefaultHandler handler) throws Exception {
+	public static void parsear(String xml, DefaultHandler handler) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		factory.newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
