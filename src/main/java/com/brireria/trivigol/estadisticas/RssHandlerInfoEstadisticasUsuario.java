@@ -12,12 +12,12 @@ import org.xml.sax.helpers.DefaultHandler;
  * created in startDocument, so getNoticias returns null until a parse has started.
  */
 public class RssHandlerInfoEstadisticasUsuario extends DefaultHandler {
-	private List<infoEstadisticasUsuario> partidas;
-	private infoEstadisticasUsuario partidaActual;
+	private List<infoEstadisticasUsuario> estadisticas;
+	private infoEstadisticasUsuario estadisticaActual;
 	private StringBuilder sbTexto;
 
 	public List<infoEstadisticasUsuario> getNoticias() {
-		return this.partidas;
+		return this.estadisticas;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public class RssHandlerInfoEstadisticasUsuario extends DefaultHandler {
 		super.characters(ch, start, length);
 		// Text is buffered only inside an <estadisticas> element. SAX may split one text node over
 		// several calls, so the text is appended here and read at endElement.
-		if (this.partidaActual != null) {
+		if (this.estadisticaActual != null) {
 			sbTexto.append(ch, start, length);
 		}
 	}
@@ -35,50 +35,50 @@ public class RssHandlerInfoEstadisticasUsuario extends DefaultHandler {
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
 		super.endElement(uri, localName, name);
-		if (this.partidaActual != null) {
+		if (this.estadisticaActual != null) {
 			// Matches on localName, so the parser must be namespace-aware or localName may be
 			// empty and no field is set. Unknown tags fall through and only clear the buffer.
 			if (localName.equals("ligawin")) {
-				partidaActual.setLigaWin(sbTexto.toString());
+				estadisticaActual.setLigaWin(sbTexto.toString());
 			} else if (localName.equals("ligalose")) {
-				partidaActual.setLigaLose(sbTexto.toString());
+				estadisticaActual.setLigaLose(sbTexto.toString());
 			} else if (localName.equals("eurocopawin")) {
-				partidaActual.setEurocopaWin(sbTexto.toString());
+				estadisticaActual.setEurocopaWin(sbTexto.toString());
 			} else if (localName.equals("eurocopalose")) {
-				partidaActual.setEurocopaLose(sbTexto.toString());
+				estadisticaActual.setEurocopaLose(sbTexto.toString());
 			} else if (localName.equals("mundialwin")) {
-				partidaActual.setMundialWin(sbTexto.toString());
+				estadisticaActual.setMundialWin(sbTexto.toString());
 			} else if (localName.equals("mundiallose")) {
-				partidaActual.setMundialLose(sbTexto.toString());
+				estadisticaActual.setMundialLose(sbTexto.toString());
 			} else if (localName.equals("reglaswin")) {
-				partidaActual.setReglasWin(sbTexto.toString());
+				estadisticaActual.setReglasWin(sbTexto.toString());
 			} else if (localName.equals("reglaslose")) {
-				partidaActual.setReglasLose(sbTexto.toString());
+				estadisticaActual.setReglasLose(sbTexto.toString());
 			} else if (localName.equals("seleccionwin")) {
-				partidaActual.setSeleccionWin(sbTexto.toString());
+				estadisticaActual.setSeleccionWin(sbTexto.toString());
 			} else if (localName.equals("seleccionlose")) {
-				partidaActual.setSeleccionLose(sbTexto.toString());
+				estadisticaActual.setSeleccionLose(sbTexto.toString());
 			} else if (localName.equals("retowin")) {
-				partidaActual.setRetoWin(sbTexto.toString());
+				estadisticaActual.setRetoWin(sbTexto.toString());
 			} else if (localName.equals("retolose")) {
-				partidaActual.setRetoLose(sbTexto.toString());
+				estadisticaActual.setRetoLose(sbTexto.toString());
 			} else if (localName.equals("retotied")) {
-				partidaActual.setRetoTied(sbTexto.toString());
+				estadisticaActual.setRetoTied(sbTexto.toString());
 			} else if (localName.equals("estrellaswin")) {
-				partidaActual.setEstrellasWin(sbTexto.toString());
+				estadisticaActual.setEstrellasWin(sbTexto.toString());
 			} else if (localName.equals("estrellaslose")) {
-				partidaActual.setEstrellasLose(sbTexto.toString());
+				estadisticaActual.setEstrellasLose(sbTexto.toString());
 			} else if (localName.equals("partidaswin")) {
-				partidaActual.setPartidasWin(sbTexto.toString());
+				estadisticaActual.setPartidasWin(sbTexto.toString());
 			} else if (localName.equals("partidaslose")) {
-				partidaActual.setPartidasLose(sbTexto.toString());
+				estadisticaActual.setPartidasLose(sbTexto.toString());
 			} else if (localName.equals("puntosvs")) {
-				partidaActual.setPuntosVs(sbTexto.toString());
+				estadisticaActual.setPuntosVs(sbTexto.toString());
 			} else if (localName.equals("puntostotal")) {
-				partidaActual.setPuntosTotal(sbTexto.toString());
+				estadisticaActual.setPuntosTotal(sbTexto.toString());
 			} else if (localName.equals("estadisticas")) {
 				// Fin del item, añadimos las estadisticas a la lista
-				partidas.add(partidaActual);
+				estadisticas.add(estadisticaActual);
 			}
 			// Cleared after every end tag, including unknown ones, and at every start tag, so
 			// whitespace between tags does not leak into the next field's value.
@@ -89,7 +89,7 @@ public class RssHandlerInfoEstadisticasUsuario extends DefaultHandler {
 	@Override
 	public void startDocument() throws SAXException {
 		super.startDocument();
-		partidas = new ArrayList<infoEstadisticasUsuario>();
+		estadisticas = new ArrayList<infoEstadisticasUsuario>();
 		sbTexto = new StringBuilder();
 	}
 
@@ -97,11 +97,11 @@ public class RssHandlerInfoEstadisticasUsuario extends DefaultHandler {
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, name, attributes);
-		// partidaActual is never reset to null after </estadisticas>, so text after the first
+		// estadisticaActual is never reset to null after </estadisticas>, so text after the first
 		// element keeps being buffered. A second <estadisticas> replaces the object, and each one
 		// is added to the list once.
 		if (localName.equals("estadisticas")) {
-			partidaActual = new infoEstadisticasUsuario();
+			estadisticaActual = new infoEstadisticasUsuario();
 		}
 		sbTexto.setLength(0);
 	}

@@ -54,7 +54,7 @@ public class estadisticas extends Activity {
 	private Button BotonJ1;
 	private Button BotonJ2;
 
-	private List<infoEstadisticasUsuario> estadisticas_2;
+	private List<infoEstadisticasUsuario> estadisticasUsuario;
 	private DatabaseHandler dbh;
 	UserFunctions userFunctions;
 
@@ -101,10 +101,10 @@ public class estadisticas extends Activity {
 			String url = "http://playserver.example/playgame/info_estadisticas_usuario.php?usuario="
 					+ Uri.encode(this.UsuarioLocalEmail);
 			// Iniciamos la descarga de datos mediante AsyncTask
-			CargarInfoEstadisticas infopartida = new CargarInfoEstadisticas();
+			CargarInfoEstadisticas infoestadisticas = new CargarInfoEstadisticas();
 			// An AsyncTask instance can execute only once, so every load creates a new
 			// CargarInfoEstadisticas.
-			infopartida.execute(url);
+			infoestadisticas.execute(url);
 
 			LinearVs.setVisibility(View.GONE);
 		} else {
@@ -112,8 +112,8 @@ public class estadisticas extends Activity {
 			String url = "http://playserver.example/playgame/info_estadisticas_usuario_vs.php?usuario="
 					+ Uri.encode(this.UsuarioLocalEmail) + "&oponente=" + Uri.encode(oponente);
 			// Iniciamos la descarga de datos mediante AsyncTask
-			CargarInfoEstadisticas infopartida = new CargarInfoEstadisticas();
-			infopartida.execute(url);
+			CargarInfoEstadisticas infoestadisticas = new CargarInfoEstadisticas();
+			infoestadisticas.execute(url);
 
 			LinearLayout ll = (LinearLayout) findViewById(R.id.variosbotones);
 			ll.setVisibility(View.VISIBLE);
@@ -128,8 +128,8 @@ public class estadisticas extends Activity {
 					String url = "http://playserver.example/playgame/info_estadisticas_usuario_vs.php?usuario="
 							+ Uri.encode(de) + "&oponente=" + Uri.encode(para);
 					// Iniciamos la descarga de datos mediante AsyncTask
-					CargarInfoEstadisticas infopartida = new CargarInfoEstadisticas();
-					infopartida.execute(url);
+					CargarInfoEstadisticas infoestadisticas = new CargarInfoEstadisticas();
+					infoestadisticas.execute(url);
 				}
 			});
 			BotonJ2 = (Button) findViewById(R.id.button2);
@@ -141,8 +141,8 @@ public class estadisticas extends Activity {
 					String url = "http://playserver.example/playgame/info_estadisticas_usuario_vs.php?usuario="
 							+ Uri.encode(para) + "&oponente=" + Uri.encode(de);
 					// Iniciamos la descarga de datos mediante AsyncTask
-					CargarInfoEstadisticas infopartida = new CargarInfoEstadisticas();
-					infopartida.execute(url);
+					CargarInfoEstadisticas infoestadisticas = new CargarInfoEstadisticas();
+					infoestadisticas.execute(url);
 				}
 			});
 		}
@@ -287,9 +287,8 @@ public class estadisticas extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Returning false for every key leaves them to default
-		// handling.
-		if (keyCode == 4) {
+		// Returning false for every key leaves them to default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 		}
 		return false;
@@ -350,7 +349,7 @@ public class estadisticas extends Activity {
 						params[0]);
 				// The result is written to an outer-activity field, so a later task can overwrite
 				// what an earlier one left.
-				estadisticas_2 = saxparser.parse();
+				estadisticasUsuario = saxparser.parse();
 			} catch (Exception e) {
 				resul = false;
 				error = e;
@@ -365,26 +364,26 @@ public class estadisticas extends Activity {
 				Log.w(" Depuracion Trivigol ", "Cargando Resultado");
 				// With several records, each one is shown in turn and the last one stays on
 				// screen. An empty list leaves the view unchanged.
-				for (int i = 0; i < estadisticas_2.size(); i++) {
-					resLigaWin = estadisticas_2.get(i).getLigaWin();
-					resLigaLose = estadisticas_2.get(i).getLigaLose();
-					resEurocopaWin = estadisticas_2.get(i).getEurocopaWin();
-					resEurocopaLose = estadisticas_2.get(i).getEurocopaLose();
-					resMundialWin = estadisticas_2.get(i).getMundialWin();
-					resMundialLose = estadisticas_2.get(i).getMundialLose();
-					resReglasWin = estadisticas_2.get(i).getReglasWin();
-					resReglasLose = estadisticas_2.get(i).getReglasLose();
-					resSeleccionWin = estadisticas_2.get(i).getSeleccionWin();
-					resSeleccionLose = estadisticas_2.get(i).getSeleccionLose();
-					resRetoWin = estadisticas_2.get(i).getRetoWin();
-					resRetoLose = estadisticas_2.get(i).getRetoLose();
-					resRetoTied = estadisticas_2.get(i).getRetoTied();
-					resEstrellasWin = estadisticas_2.get(i).getEstrellasWin();
-					resEstrellasLose = estadisticas_2.get(i).getEstrellasLose();
-					resPartidasWin = estadisticas_2.get(i).getPartidasWin();
-					resPartidasLose = estadisticas_2.get(i).getPartidasLose();
-					resPuntosVs = estadisticas_2.get(i).getPuntosVs();
-					resPuntosTotal = estadisticas_2.get(i).getPuntosTotal();
+				for (int i = 0; i < estadisticasUsuario.size(); i++) {
+					resLigaWin = estadisticasUsuario.get(i).getLigaWin();
+					resLigaLose = estadisticasUsuario.get(i).getLigaLose();
+					resEurocopaWin = estadisticasUsuario.get(i).getEurocopaWin();
+					resEurocopaLose = estadisticasUsuario.get(i).getEurocopaLose();
+					resMundialWin = estadisticasUsuario.get(i).getMundialWin();
+					resMundialLose = estadisticasUsuario.get(i).getMundialLose();
+					resReglasWin = estadisticasUsuario.get(i).getReglasWin();
+					resReglasLose = estadisticasUsuario.get(i).getReglasLose();
+					resSeleccionWin = estadisticasUsuario.get(i).getSeleccionWin();
+					resSeleccionLose = estadisticasUsuario.get(i).getSeleccionLose();
+					resRetoWin = estadisticasUsuario.get(i).getRetoWin();
+					resRetoLose = estadisticasUsuario.get(i).getRetoLose();
+					resRetoTied = estadisticasUsuario.get(i).getRetoTied();
+					resEstrellasWin = estadisticasUsuario.get(i).getEstrellasWin();
+					resEstrellasLose = estadisticasUsuario.get(i).getEstrellasLose();
+					resPartidasWin = estadisticasUsuario.get(i).getPartidasWin();
+					resPartidasLose = estadisticasUsuario.get(i).getPartidasLose();
+					resPuntosVs = estadisticasUsuario.get(i).getPuntosVs();
+					resPuntosTotal = estadisticasUsuario.get(i).getPuntosTotal();
 
 					// Trimmed because a value may carry whitespace inside its tag, which
 					// Integer.parseInt in Sumar would reject. A tag missing from the XML
