@@ -155,8 +155,8 @@ public class Ajustes extends Activity {
 			btnSugerencias.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent estadisticas = new Intent(Ajustes.this,EnvioSugerencias.class);
-					startActivity(estadisticas);
+					Intent intent = new Intent(Ajustes.this,EnvioSugerencias.class);
+					startActivity(intent);
 				}
 			});
 
@@ -165,8 +165,8 @@ public class Ajustes extends Activity {
 			btnReportarError.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent estadisticas = new Intent(Ajustes.this,ReportarError.class);
-					startActivity(estadisticas);
+					Intent intent = new Intent(Ajustes.this,ReportarError.class);
+					startActivity(intent);
 				}
 			});
 
@@ -175,8 +175,8 @@ public class Ajustes extends Activity {
 			btnEnviarPregunta.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent estadisticas = new Intent(Ajustes.this,NuevaPregunta.class);
-					startActivity(estadisticas);
+					Intent intent = new Intent(Ajustes.this,NuevaPregunta.class);
+					startActivity(intent);
 				}
 			});
 
@@ -200,12 +200,12 @@ public class Ajustes extends Activity {
 			btnRanking.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent estadisticas = new Intent(Ajustes.this, Ranking50.class);
+					Intent intent = new Intent(Ajustes.this, Ranking50.class);
 					// Enviando Parametros
 					Bundle b = new Bundle();
 					b.putString("ORDEN", "partidas");
-					estadisticas.putExtras(b);
-					startActivity(estadisticas);
+					intent.putExtras(b);
+					startActivity(intent);
 				}
 			});
 
@@ -214,12 +214,12 @@ public class Ajustes extends Activity {
 			btnRankingPuntos.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent estadisticas = new Intent(Ajustes.this, Ranking50.class);
+					Intent intent = new Intent(Ajustes.this, Ranking50.class);
 					// Enviando Parametros
 					Bundle b = new Bundle();
 					b.putString("ORDEN", "puntos");
-					estadisticas.putExtras(b);
-					startActivity(estadisticas);
+					intent.putExtras(b);
+					startActivity(intent);
 				}
 			});
 

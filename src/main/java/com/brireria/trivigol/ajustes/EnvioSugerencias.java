@@ -92,7 +92,7 @@ public class EnvioSugerencias extends Activity{
 					Toast toast1 = Toast.makeText(EnvioSugerencias.this,"Inserta una sugerencia", Toast.LENGTH_LONG);
 					toast1.show();
 				}else{
-					new LoadAlbums().execute();	
+					new EnviarSugerencia().execute();	
 				}
 				
 
@@ -109,8 +109,7 @@ public class EnvioSugerencias extends Activity{
 		  try{
 
 		   HttpClient mClient = new DefaultHttpClient();        
-		    StringBuilder sb = new StringBuilder("http://app.quizgame.example/RecibirSugerencias.php");        
-		   HttpPost mpost = new HttpPost(sb.toString());
+		    HttpPost mpost = new HttpPost("http://app.quizgame.example/RecibirSugerencias.php");
 		   List<BasicNameValuePair> nameValuepairs = new ArrayList<BasicNameValuePair>(3);
 		   
 		   String cadena ;
@@ -188,7 +187,7 @@ public class EnvioSugerencias extends Activity{
 		  
 		  
 		 
-			 class  LoadAlbums extends AsyncTask<String, String, String> {
+			 class  EnviarSugerencia extends AsyncTask<String, String, String> {
 			  
 
 				 
@@ -216,8 +215,7 @@ public class EnvioSugerencias extends Activity{
 				  try{
 
 					   HttpClient mClient = new DefaultHttpClient();        
-					    StringBuilder sb = new StringBuilder("http://app.quizgame.example/RecibirSugerencias.php");        
-					   HttpPost mpost = new HttpPost(sb.toString());
+					    HttpPost mpost = new HttpPost("http://app.quizgame.example/RecibirSugerencias.php");
 					   List<BasicNameValuePair> nameValuepairs = new ArrayList<BasicNameValuePair>(4);
 					   
 					   String cadena ;

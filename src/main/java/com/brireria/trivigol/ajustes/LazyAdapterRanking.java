@@ -60,14 +60,13 @@ public class LazyAdapterRanking extends BaseAdapter {
         TextView puntos = (TextView)vi.findViewById(R.id.puntos); 
 
      
-        HashMap<String, String> song = new HashMap<String, String>();
-        song = data.get(position);
+        HashMap<String, String> fila = data.get(position);
 
         // Setting all values in listview
-        id.setText(song.get(Ranking50.KEY_ID));
-        nick.setText(song.get(Ranking50.KEY_NICK));
-        resultado.setText(song.get(Ranking50.KEY_RESULTADO) );
-        puntos.setText(song.get(Ranking50.KEY_PUNTOS) );
+        id.setText(fila.get(Ranking50.KEY_ID));
+        nick.setText(fila.get(Ranking50.KEY_NICK));
+        resultado.setText(fila.get(Ranking50.KEY_RESULTADO) );
+        puntos.setText(fila.get(Ranking50.KEY_PUNTOS) );
         
         return vi;
     }

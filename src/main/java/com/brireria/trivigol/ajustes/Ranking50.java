@@ -52,10 +52,10 @@ public class Ranking50 extends Activity {
     static UserFunctions userFunctions;
     
     // Listado Ranking_50
-    ArrayList<HashMap<String, String>> songsList;
+    ArrayList<HashMap<String, String>> rankingList;
     LazyAdapterRanking adapter;
     ListView list;
-    CargarAmigos CargarAmigos_2;
+    CargarRanking cargarRanking;
 	private DatabaseHandler dbh;
 	
 	String usuarioId;
@@ -108,7 +108,7 @@ public class Ranking50 extends Activity {
      		
      		
      		
-            new CargarAmigos().execute();
+            new CargarRanking().execute();
             
             
             
@@ -132,7 +132,7 @@ public class Ranking50 extends Activity {
 	
 	
 		
-	  class CargarAmigos extends AsyncTask<String, String, String> {
+	  class CargarRanking extends AsyncTask<String, String, String> {
           
           /**
           * Before starting background thread Show Progress Dialog
@@ -148,7 +148,7 @@ public class Ranking50 extends Activity {
           				   new DialogInterface.OnClickListener() {
           				   public void onClick(DialogInterface dialog, int which) {
           					   dialog.dismiss();
-          					   CargarAmigos.this.cancel(true);
+          					   CargarRanking.this.cancel(true);
           					   Ranking50.this.finish();
           				   } 
           		});
@@ -161,14 +161,14 @@ public class Ranking50 extends Activity {
           protected String doInBackground(String... params) {
               
                     // Listado Ranking_50
-                    songsList = new ArrayList<HashMap<String, String>>();
+                    rankingList = new ArrayList<HashMap<String, String>>();
                     
                     try{
                     
-                        String email = URL+"?usuario="+URLEncoder.encode(String.valueOf(textemail), "UTF-8")+ORDEN;
+                        String url = URL+"?usuario="+URLEncoder.encode(String.valueOf(textemail), "UTF-8")+ORDEN;
                     
 	                    XMLParser parser = new XMLParser();
-	                    String xml = parser.getXmlFromUrl(email); // getting XML from URL
+	                    String xml = parser.getXmlFromUrl(url); // getting XML from URL
 	                    Document doc = parser.getDomElement(xml); // getting DOM element
 
 	                    NodeList nl = doc.getElementsByTagName(KEY_ITEM);
@@ -188,7 +188,7 @@ public class Ranking50 extends Activity {
 		                            map.put(KEY_RESULTADO, parser.getValue(e, KEY_RESULTADO));
 		                            map.put(KEY_PUNTOS, parser.getValue(e, KEY_PUNTOS));
 		                            
-		                            songsList.add(map);
+		                            rankingList.add(map);
 	                    	}
 	                            
 	                            Element e = (Element) nl.item(i);
@@ -243,7 +243,7 @@ public class Ranking50 extends Activity {
    
                          list=(ListView)findViewById(R.id.list);
             
-                        adapter=new LazyAdapterRanking(Ranking50.this, songsList,textemail);        
+                        adapter=new LazyAdapterRanking(Ranking50.this, rankingList,textemail);        
                         list.setAdapter(adapter);
                      
                         usuario();

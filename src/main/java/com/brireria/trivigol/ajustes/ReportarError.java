@@ -78,7 +78,7 @@ public class ReportarError extends Activity{
 					Toast toast1 = Toast.makeText(ReportarError.this,"Inserta una sugerencia", Toast.LENGTH_LONG);
 					toast1.show();
 				}else{
-					new LoadAlbums().execute();	
+					new EnviarError().execute();	
 				}
 				
 
@@ -92,8 +92,7 @@ public class ReportarError extends Activity{
 	  try{
 
 	   HttpClient mClient = new DefaultHttpClient();        
-	    StringBuilder sb = new StringBuilder("http://app.quizgame.example/ReportarError.php");        
-	   HttpPost mpost = new HttpPost(sb.toString());
+	    HttpPost mpost = new HttpPost("http://app.quizgame.example/ReportarError.php");
 	   List<BasicNameValuePair> nameValuepairs = new ArrayList<BasicNameValuePair>(3);
 	   
 	   String cadena ;
@@ -152,7 +151,7 @@ public class ReportarError extends Activity{
 	 
 	 
 	 
-		 class  LoadAlbums extends AsyncTask<String, String, String> {
+		 class  EnviarError extends AsyncTask<String, String, String> {
 		  
 
 			 
@@ -180,8 +179,7 @@ public class ReportarError extends Activity{
 			  try{
 
 				   HttpClient mClient = new DefaultHttpClient();        
-				    StringBuilder sb = new StringBuilder("http://app.quizgame.example/ReportarError.php");        
-				   HttpPost mpost = new HttpPost(sb.toString());
+				    HttpPost mpost = new HttpPost("http://app.quizgame.example/ReportarError.php");
 				   List<BasicNameValuePair> nameValuepairs = new ArrayList<BasicNameValuePair>(4);
 				   
 				   String cadena ;
