@@ -55,7 +55,7 @@ public class BuscarAmigo extends Activity {
 			String usuarioemail;
 			String email;
 			LazyAdapterAmigos adapter;
-	        ArrayList<HashMap<String, String>>  songsList;
+	        ArrayList<HashMap<String, String>>  amigosList;
 			private DatabaseHandler dbh;
 			static final String URL = "http://api.quizgame.example/playgame/buscar_amigos.php";
 			Button btnLogout;
@@ -278,9 +278,7 @@ public class BuscarAmigo extends Activity {
 		      try {
 		          //http post
 		          HttpClient mClient = new DefaultHttpClient();
-		          StringBuilder urlBuilder = new StringBuilder(web);
-		          
-		          HttpPost mpost = new HttpPost(urlBuilder.toString());  
+		          HttpPost mpost = new HttpPost(web);
 		          List<BasicNameValuePair> nameValuepairs=new ArrayList<BasicNameValuePair>(3);
 		          nameValuepairs.add(new BasicNameValuePair("email", textemail));
 		          nameValuepairs.add(new BasicNameValuePair("usuarioemail",usuarioemail));	

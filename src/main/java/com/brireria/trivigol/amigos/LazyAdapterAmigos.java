@@ -72,16 +72,15 @@ public class LazyAdapterAmigos extends BaseAdapter  {
 	         final ImageView imgjugando = (ImageView)vi.findViewById(R.id.imgjugando); // IMAGEN JUGANDO
 	         ImageView iconoAmigo = (ImageView)vi.findViewById(R.id.iconoamigo); // ICONO AMIGO
 	         
-	         HashMap<String, String> peliculas = new HashMap<String, String>();
-	         peliculas=data.get(position);
+	         HashMap<String, String> fila = data.get(position);
 	         // Setting all values in listview
-	         id.setText(peliculas.get(BuscarAmigo.KEY_ID));
-	         amigo.setText(peliculas.get(BuscarAmigo.KEY_AMIGO));
-	         emailamigo.setText(peliculas.get(BuscarAmigo.KEY_EMAILAMIGO));
-	         estado.setText(peliculas.get(BuscarAmigo.KEY_ESTADO));
-	         jugando.setText(peliculas.get(BuscarAmigo.KEY_JUGANDO));
+	         id.setText(fila.get(BuscarAmigo.KEY_ID));
+	         amigo.setText(fila.get(BuscarAmigo.KEY_AMIGO));
+	         emailamigo.setText(fila.get(BuscarAmigo.KEY_EMAILAMIGO));
+	         estado.setText(fila.get(BuscarAmigo.KEY_ESTADO));
+	         jugando.setText(fila.get(BuscarAmigo.KEY_JUGANDO));
 	         
-	         if(peliculas.get(BuscarAmigo.KEY_ESTADO).equals("1")){
+	         if(fila.get(BuscarAmigo.KEY_ESTADO).equals("1")){
 	        	 estado.setText("Amigo"); 
 	         }
 	       

@@ -64,7 +64,7 @@ public class amigos extends Activity {
 	CargarAmigos cargarAmigos;
 	
 	//Recogemos los diferentes parametros del XML para ser pintados
-	ArrayList<HashMap<String, String>> songsList; 
+	ArrayList<HashMap<String, String>> amigosList; 
 	
 	private ImageButton BottonAtras;
 	String de,resultado;
@@ -209,7 +209,7 @@ public class amigos extends Activity {
         	String xml = null;
         	
             // creando un nuevo listado
-      		songsList = new ArrayList<HashMap<String, String>>();	
+      		amigosList = new ArrayList<HashMap<String, String>>();	
         	   	
          try {
         	//Creamos un Document
@@ -236,7 +236,7 @@ public class amigos extends Activity {
 
                   
                   //guardando el hashlist
-                  songsList.add(map);          		        		
+                  amigosList.add(map);          		        		
       		}    
          }
        catch(NullPointerException e) {
@@ -267,7 +267,7 @@ public class amigos extends Activity {
         		// Pintamos en el LIstview
 	            try {
 	            	list = (ListView)findViewById(R.id.list);
-	                adapter = new LazyAdapterAmigos(amigos.this, songsList, textemail);
+	                adapter = new LazyAdapterAmigos(amigos.this, amigosList, textemail);
 	                list.setAdapter(adapter);
 	            }
 	            catch(NullPointerException e) {
@@ -393,8 +393,7 @@ public class amigos extends Activity {
 	        try {
 	                HttpClient mClient = new DefaultHttpClient();
 
-	                StringBuilder sb = new StringBuilder(web); 
-	                HttpPost mpost = new HttpPost(sb.toString());
+	                HttpPost mpost = new HttpPost(web);
 	                                
 	                List<BasicNameValuePair> nameValuepairs = new ArrayList<BasicNameValuePair>(4);
 	 
