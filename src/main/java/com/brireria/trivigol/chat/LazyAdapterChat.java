@@ -26,7 +26,7 @@ public class LazyAdapterChat extends BaseAdapter {
     UserFunctions userFunctions;
     
     String UsuarioRegistrado;
-    String partyDe, partyPara, partyIdPartida;
+    String partidaDe, partidaPara, idPartida;
     
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
@@ -36,9 +36,9 @@ public class LazyAdapterChat extends BaseAdapter {
     public LazyAdapterChat(Activity a, ArrayList<HashMap<String, String>> d, String textemail, String textde, String textpara, String textidpartida) {
     	
     	UsuarioRegistrado = textemail;
-    	partyDe = textde;
-    	partyPara = textpara;
-    	partyIdPartida = textidpartida;
+    	partidaDe = textde;
+    	partidaPara = textpara;
+    	idPartida = textidpartida;
 
         activity = a;
     	data=d;
@@ -80,23 +80,22 @@ public class LazyAdapterChat extends BaseAdapter {
         FrameLayout FrameList =  (FrameLayout)vi.findViewById(R.id.FrameList);
         RelativeLayout RelativeList = (RelativeLayout)vi.findViewById(R.id.principal);
 
-        HashMap<String, String> song = new HashMap<String, String>();
-        song = data.get(position);
+        HashMap<String, String> fila = data.get(position);
         
         //Identificador del mensaje
-        id.setText(song.get(chat.KEY_ID));
+        id.setText(fila.get(chat.KEY_ID));
 
         //Quien envia
-        de.setText(song.get(chat.KEY_DE));
+        de.setText(fila.get(chat.KEY_DE));
         
         //Para quien lo envia
-        para.setText(song.get(chat.KEY_PARA));
+        para.setText(fila.get(chat.KEY_PARA));
         
         //Texto del mensaje
-        mensaje.setText(song.get(chat.KEY_MENSAJE));
+        mensaje.setText(fila.get(chat.KEY_MENSAJE));
         
         //Id del ultimo mensaje
-        idultimomensaje.setText(song.get(chat.KEY_ID_ULTIMO_MENSAJE));
+        idultimomensaje.setText(fila.get(chat.KEY_ID_ULTIMO_MENSAJE));
         
         //Sacamos valores para insertar en la base de datos
         String id_chat = id.getText().toString();
@@ -104,7 +103,7 @@ public class LazyAdapterChat extends BaseAdapter {
         String idultimomensaje_chat = idultimomensaje.getText().toString();       
         
         // Asignar Text
-        if(de_chat.equals(partyDe)){
+        if(de_chat.equals(partidaDe)){
         	
         	FrameList.setBackgroundResource(R.drawable.word_balloon_izq);
         	RelativeList.setGravity(Gravity.LEFT);
@@ -118,7 +117,7 @@ public class LazyAdapterChat extends BaseAdapter {
         
         
         //Insertamos valores en base de datos
-        BaseDeDatosChat(partyIdPartida, id_chat, idultimomensaje_chat);
+        BaseDeDatosChat(idPartida, id_chat, idultimomensaje_chat);
         
         return vi;
     }
@@ -148,7 +147,7 @@ public class LazyAdapterChat extends BaseAdapter {
 		
 		if(db != null)	{
 			//Nos devolverá un cursor" para leer con el:
-			Cursor c = db.rawQuery(" SELECT * FROM partidas WHERE idpartida=? ", new String[] { String.valueOf(partyIdPartida) });
+			Cursor c = db.rawQuery(" SELECT * FROM partidas WHERE idpartida=? ", new String[] { String.valueOf(idPartida) });
 			
 			//Nos aseguramos de que existe al menos un registro
 			if (c.moveToFirst()) {
@@ -166,7 +165,7 @@ public class LazyAdapterChat extends BaseAdapter {
 				 }
 			  } while(c.moveToNext());
 			}else{
-				Log.w(" Depuracion Trivigol ", "No Existe registro Chat id="+partyIdPartida);
+				Log.w(" Depuracion Trivigol ", "No Existe registro Chat id="+idPartida);
 			}
 			c.close();
 

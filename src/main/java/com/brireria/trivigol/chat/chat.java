@@ -3,6 +3,7 @@ package com.brireria.trivigol.chat;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,10 +75,10 @@ public class chat extends Activity {
 	
 	ListView list;
 	LazyAdapterChat adapter;
-	CargarAmigos CargarAmigos;
+	CargarMensajes cargarMensajes;
 	
 	//Recogemos los diferentes parametros del XML para ser pintados
-	ArrayList<HashMap<String, String>> songsList; 
+	ArrayList<HashMap<String, String>> mensajesList; 
 	
 	private ImageButton BottonAtras;
 	Button BottonEnviar;
@@ -213,7 +214,7 @@ public class chat extends Activity {
     
     void actualizar(){
     	reinicioauto(reanudarTiempo); //Lanzar el temporizador
-		new CargarAmigos().execute(); //Recoger los mensajes por XML    	
+		new CargarMensajes().execute(); //Recoger los mensajes por XML    	
     }
     
     
@@ -439,7 +440,7 @@ public class chat extends Activity {
      * Recogemos el listado de mensajes desde un XML que esta en el servidor
      * */
     
-    class CargarAmigos extends AsyncTask<String, String, String> {
+    class CargarMensajes extends AsyncTask<String, String, String> {
 		
         @Override
         protected void onPreExecute() {
@@ -454,12 +455,12 @@ public class chat extends Activity {
         	String xml = null;
         	
             // creando un nuevo listado
-      		songsList = new ArrayList<HashMap<String, String>>();	
+      		mensajesList = new ArrayList<HashMap<String, String>>();	
       		error = "no"; //cada carga empieza sin error
         	   	
          try {
         	//Creamos un Document
-        	String URL_XML =URL + "?usuario=" + android.net.Uri.encode(UsuarioLocalEmail) + "&oponente=" + android.net.Uri.encode(oponente); 
+        	String URL_XML =URL + "?usuario=" + Uri.encode(UsuarioLocalEmail) + "&oponente=" + Uri.encode(oponente); 
         	XMLParser parser = new XMLParser(); //creamos OBJETO de parser
         	xml = parser.getXmlFromUrl(URL_XML); //octenemos el XMl
         	Document doc = parser.getDomElement(xml); //obtenemos el dom
@@ -479,7 +480,7 @@ public class chat extends Activity {
                   map.put(KEY_ID_ULTIMO_MENSAJE, parser.getValue(e, KEY_ID_ULTIMO_MENSAJE));
                   map.put(UsuarioLocalEmail, parser.getValue(e, UsuarioLocalEmail));
                   //guardando el hashlist
-                  songsList.add(map);          		        		
+                  mensajesList.add(map);          		        		
       		}    
          }
        catch(NullPointerException e) {
@@ -509,7 +510,7 @@ public class chat extends Activity {
         		// Pintamos en el LIstview
 	            try {
 	            	list = (ListView)findViewById(R.id.list);
-	                adapter = new LazyAdapterChat(chat.this, songsList, UsuarioLocalEmail, textde, textpara, textidpartida);
+	                adapter = new LazyAdapterChat(chat.this, mensajesList, UsuarioLocalEmail, textde, textpara, textidpartida);
 	                list.setAdapter(adapter);
 	                //Centramos listview hacia abajo
 	                list.setSelection(list.getAdapter().getCount() - 1);
@@ -577,8 +578,7 @@ public class chat extends Activity {
 	        try {
 	                HttpClient mClient = new DefaultHttpClient();
 
-	                StringBuilder sb = new StringBuilder(web); 
-	                HttpPost mpost = new HttpPost(sb.toString());
+	                HttpPost mpost = new HttpPost(web);
 	                                
 	                List<BasicNameValuePair> nameValuepairs = new ArrayList<BasicNameValuePair>(3);
 	                
