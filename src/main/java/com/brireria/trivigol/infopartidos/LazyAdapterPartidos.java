@@ -74,44 +74,42 @@ public class LazyAdapterPartidos extends BaseAdapter{
             TextView txtPorcentajeWin2 = (TextView) vi.findViewById(R.id.textPorcentajeWin2);
             
             
-            HashMap<String, String> song = new HashMap<String, String>();
-            
-            song = data.get(position);
+            HashMap<String, String> fila = data.get(position);
             
             
             
-            String id = song.get("id");
-        	String id_match = song.get("id_match");
-        	String year = song.get("year"); 
-        	String groupo = song.get("groupo");
-        	String round = song.get("round");
-        	String local = song.get("local");
-        	String visitor = song.get("visitor");
-        	String team1 = song.get("team1");
-        	String team2 = song.get("team2");
-        	String numc = song.get("numc");
-        	String competition_name = song.get("competition_name");
-        	String playoffs = song.get("playoffs");
-        	String groupCode = song.get("group_code");
-        	String coef = song.get("coef");
-        	String localShield = song.get("local_shield");
-            String visitorShield = song.get("visitor_shield");
-            String schedule = song.get("schedule");
-            String date = song.get("date");
-            String hour = song.get("hour");
-            String minute = song.get("minute");
-            String localGoals = song.get("local_goals");
-            String visitorGoals = song.get("visitor_goals");
-            String result = song.get("result");
-            String live_minute = song.get("live_minute");
-            String status = song.get("status");
-            String channels = song.get("channels");
-            String pro_local_goals = song.get("pro_local_goals");
-            String pro_visitor_goals = song.get("pro_visitor_goals");
-            String pro_media_resultado = song.get("pro_media_resultado");
-            String win1 = song.get("win1");
-            String winX = song.get("winX");
-            String win2 = song.get("win2");
+            String id = fila.get("id");
+        	String id_match = fila.get("id_match");
+        	String year = fila.get("year"); 
+        	String groupo = fila.get("groupo");
+        	String round = fila.get("round");
+        	String local = fila.get("local");
+        	String visitor = fila.get("visitor");
+        	String team1 = fila.get("team1");
+        	String team2 = fila.get("team2");
+        	String numc = fila.get("numc");
+        	String competition_name = fila.get("competition_name");
+        	String playoffs = fila.get("playoffs");
+        	String groupCode = fila.get("group_code");
+        	String coef = fila.get("coef");
+        	String localShield = fila.get("local_shield");
+            String visitorShield = fila.get("visitor_shield");
+            String schedule = fila.get("schedule");
+            String date = fila.get("date");
+            String hour = fila.get("hour");
+            String minute = fila.get("minute");
+            String localGoals = fila.get("local_goals");
+            String visitorGoals = fila.get("visitor_goals");
+            String result = fila.get("result");
+            String live_minute = fila.get("live_minute");
+            String status = fila.get("status");
+            String channels = fila.get("channels");
+            String pro_local_goals = fila.get("pro_local_goals");
+            String pro_visitor_goals = fila.get("pro_visitor_goals");
+            String pro_media_resultado = fila.get("pro_media_resultado");
+            String win1 = fila.get("win1");
+            String winX = fila.get("winX");
+            String win2 = fila.get("win2");
             
             
             if (win1.equals("")){
@@ -160,8 +158,8 @@ public class LazyAdapterPartidos extends BaseAdapter{
     	 		txtStatus.setTextColor(Color.parseColor("#000000"));
     	 	}
       	 	
-      	 	imageLoader.DisplayImage(song.get("local_shield"), thumb_local);
-      	 	imageLoader2.DisplayImage(song.get("visitor_shield"), thumb_visitante);  	 	
+      	 	imageLoader.DisplayImage(fila.get("local_shield"), thumb_local);
+      	 	imageLoader2.DisplayImage(fila.get("visitor_shield"), thumb_visitante);  	 	
       	 	
             if (pronostico.equals("-")){
             	txtMostrarPronostico.setText("Introduce un pronostico");

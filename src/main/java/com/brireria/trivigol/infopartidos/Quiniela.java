@@ -2,6 +2,7 @@ package com.brireria.trivigol.infopartidos;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -108,7 +109,7 @@ public class Quiniela extends Activity {
     
 	Button btnBarraAtras;
 	   
-	ArrayList<HashMap<String, String>> songsList;
+	ArrayList<HashMap<String, String>> quinielaList;
 	
 	private CheckBox cbNotificacion;
 
@@ -162,22 +163,22 @@ public class Quiniela extends Activity {
 					Toast.makeText(getApplicationContext(), "Faltan resultados", Toast.LENGTH_LONG).show();
 					return;
 				}
-                for(QuinielasBean items : items)
+                for(QuinielasBean item : items)
                 {
-                    if(items.isSelectedCheck1() || items.isSelectedCheckX() || items.isSelectedCheck2())
+                    if(item.isSelectedCheck1() || item.isSelectedCheckX() || item.isSelectedCheck2())
                     {
                     	String user = null; 
-                    	String IdPos = items.getIdPos();
-                    	String partido = items.getId();
-                    	if(items.isSelectedCheck1()){
+                    	String IdPos = item.getIdPos();
+                    	String partido = item.getId();
+                    	if(item.isSelectedCheck1()){
                     		Log.e("Quiniela", "1");
                     		user ="1";
                     	}
-                    	if(items.isSelectedCheckX()){
+                    	if(item.isSelectedCheckX()){
                     		Log.e("Quiniela", "X");
                     		user ="x";
                     	}
-                    	if(items.isSelectedCheck2()){
+                    	if(item.isSelectedCheck2()){
                     		Log.e("Quiniela", "2");
                     		user ="2";
                     	}
@@ -247,7 +248,7 @@ public class Quiniela extends Activity {
                     	}
 
                     }else{         
-                        Log.e("NullPointerException","Selecciona un resultado para: "+items.getTeam1Name()+" - "+items.getTeam2Name()); 
+                        Log.e("NullPointerException","Selecciona un resultado para: "+item.getTeam1Name()+" - "+item.getTeam2Name()); 
                         error = "error";
                     }
                 }  
@@ -266,7 +267,7 @@ public class Quiniela extends Activity {
     }
 	
 	void Actualizar(){
-		new MyTask().execute();
+		new CargarQuiniela().execute();
 	}
 
 	@Override
@@ -312,8 +313,7 @@ public class Quiniela extends Activity {
           	try {
         	     
         		 HttpClient mClient = new DefaultHttpClient();
-              StringBuilder sb =  new StringBuilder("http://android.quizapp.example/playgame/recibir_pronosticos_quiniela.php");
-              HttpPost mpost = new HttpPost(sb.toString());
+              HttpPost mpost = new HttpPost("http://android.quizapp.example/playgame/recibir_pronosticos_quiniela.php");
   	        List<BasicNameValuePair> nameValuepairs = new ArrayList<BasicNameValuePair>(11);
   	        nameValuepairs.add(new BasicNameValuePair("email",textemail));
   	        nameValuepairs.add(new BasicNameValuePair("user1",user1));
@@ -386,7 +386,7 @@ public class Quiniela extends Activity {
 	}
 
 	
-	class MyTask extends AsyncTask<Void, Void, Void> {
+	class CargarQuiniela extends AsyncTask<Void, Void, Void> {
 		  
 		@Override
 			protected void onPreExecute() {
@@ -396,7 +396,7 @@ public class Quiniela extends Activity {
 				protected Void doInBackground(Void... params) {
 					
 					QuinielasParser parser = new QuinielasParser();
-					items = parser.getData("http://quizapp.example/resultados_futbol/info_quiniela.php?email="+android.net.Uri.encode(textemail));
+					items = parser.getData("http://quizapp.example/resultados_futbol/info_quiniela.php?email="+Uri.encode(textemail));
 					
 					return null;
 			}

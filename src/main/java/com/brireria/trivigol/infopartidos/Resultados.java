@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -142,7 +143,7 @@ public class Resultados extends Activity {
 	// Pronosticos
 	// -------------------------------------------------------------------------------------------------
 
-	void pronostico1(String id,String id_match,String parti_local,String parti_visitor,String ProLocalGoal,String ProVisitorGoal)
+	void pronostico(String id,String id_match,String parti_local,String parti_visitor,String ProLocalGoal,String ProVisitorGoal)
 	{
 		Log.w(" Depuracion Trivigol ", "Empieza el pronostico");
 		
@@ -291,9 +292,9 @@ public class Resultados extends Activity {
 			error="no"; // cada carga empieza sin error
 
 			try {XMLParser parser = new XMLParser();
-			String String = parser.getXmlFromUrl(PARTI_URL+ "?email=" +android.net.Uri.encode(textemail));
+			String xml = parser.getXmlFromUrl(PARTI_URL+ "?email=" +Uri.encode(textemail));
 
-			Document doc = parser.getDomElement(String);
+			Document doc = parser.getDomElement(xml);
 
 			NodeList nl = doc.getElementsByTagName(PARTI_ITEM);
 			for (int i = 0; i < nl.getLength(); i++) {
@@ -385,7 +386,7 @@ public class Resultados extends Activity {
 								String ProLocalGoal = text3.getText().toString();
 								String ProVisitorGoal = text4.getText().toString();
 
-								pronostico1(id1,id_match, parti_local, parti_visitor, ProLocalGoal, ProVisitorGoal);
+								pronostico(id1,id_match, parti_local, parti_visitor, ProLocalGoal, ProVisitorGoal);
 
 							}
 						});  
@@ -430,10 +431,7 @@ public class Resultados extends Activity {
 
 				HttpClient mClient = new DefaultHttpClient();  // crea HttpMLientnuevo objeto para enviar el objeto POST     
 
-				StringBuilder sb = new StringBuilder("http://android.quizsite.example/playgame/recibir_pronostico.php");
-				// StringBuilder objeto de URL para enviar uno mismo
-
-				HttpPost mpost = new HttpPost(sb.toString());
+				HttpPost mpost = new HttpPost("http://android.quizsite.example/playgame/recibir_pronostico.php");
 
 
 				final List<BasicNameValuePair> nameValuepairs = new ArrayList<BasicNameValuePair>(
