@@ -39,11 +39,11 @@ public class DatabasePartidas extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // The UNIQUE constraint on idpartida makes a second plain insert of the same match fail,
         // so callers must update or replace rows instead.
-        String CREATE_LOGIN_TABLE = "CREATE TABLE " + TABLE_PARTIDAS + "("
+        String CREATE_PARTIDAS_TABLE = "CREATE TABLE " + TABLE_PARTIDAS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_ID_PARTIDA + " TEXT UNIQUE,"
                 + KEY_MOVIMIENTO + " TEXT," + KEY_CHAT_ID + " TEXT,"+ KEY_CHAT_ID_VISTO + " TEXT,"+ KEY_FECHA + " TEXT)";
 
-                db.execSQL(CREATE_LOGIN_TABLE);
+                db.execSQL(CREATE_PARTIDAS_TABLE);
     }
 
 

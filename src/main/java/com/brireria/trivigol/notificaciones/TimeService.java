@@ -403,11 +403,11 @@ public class TimeService extends Service {
 			protected String doInBackground(String... args) {
 				System.out.println("Cargando partidas,  Listado");
 
-				String email2 = URL+"?email2="+Uri.encode(EmailGuardado());
+				String url = URL+"?email2="+Uri.encode(EmailGuardado());
 				try {
 
 					XMLParser parser = new XMLParser();
-					String xml = parser.getXmlFromUrl(email2);
+					String xml = parser.getXmlFromUrl(url);
 					Document doc = parser.getDomElement(xml);
 
 					NodeList nl = doc.getElementsByTagName(KEY_ITEM);

@@ -62,8 +62,7 @@ public class NuevaPregunta extends Activity{
 		//Referente al user
 		userFunctions = new UserFunctions();
 		dbh = new DatabaseHandler(this);
-    	HashMap<String, String> user = new HashMap<String, String>();
-    	user = dbh.getUserDetails();
+    	HashMap<String, String> user = dbh.getUserDetails();
     	textname = user.get("name");
 		textemail = user.get("email");
 		
@@ -79,12 +78,12 @@ public class NuevaPregunta extends Activity{
 		});
 		
         Spinner sp = (Spinner) findViewById(R.id.spinnercategoria);
-        ArrayAdapter<?> adapterpuntos = ArrayAdapter.createFromResource(
+        ArrayAdapter<?> adaptercategoria = ArrayAdapter.createFromResource(
                 this,
                 R.array.valores_categoria, 
                 android.R.layout.simple_spinner_item);
-        adapterpuntos.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp.setAdapter(adapterpuntos);
+        adaptercategoria.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp.setAdapter(adaptercategoria);
         sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
             @Override
