@@ -125,7 +125,7 @@ public class TimeService extends Service {
 			}
 
 			// schedule task
-			mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, NOTIFY_INTERVAL);
+			mTimer.scheduleAtFixedRate(new ComprobarPartidasTimerTask(), 0, NOTIFY_INTERVAL);
 		}
 
 	}
@@ -141,7 +141,7 @@ public class TimeService extends Service {
 	}
 
 	//Timer
-	class TimeDisplayTimerTask extends TimerTask {
+	class ComprobarPartidasTimerTask extends TimerTask {
 		@Override
 		public void run() {
 			// run on the main thread
